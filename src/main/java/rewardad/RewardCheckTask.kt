@@ -1,0 +1,85 @@
+package rewardad
+
+import com.bykv.vk.openvk.api.proto.ValueSet
+import com.kq.bjmfdj.data.GoldBaseData
+
+import g2.a_2
+import g2.e
+
+import reward.RewardCallback
+
+import viewmodel.ActionDispatcher
+import viewmodel.RewardResult
+import viewmodel.ViewModelHolder
+
+import common.ConfirmListener
+
+/**
+ * Type 1 receives a Boolean and, when it is true, requests the reward with a new type-0 task. The
+ * type-0 task receives a RewardResult and pays the callback.
+ */
+class RewardCheckTask : ConfirmListener {
+    var goldData : Any? = null
+    var callback : Any? = null
+    var useBase : Boolean = false
+    var code = 0
+    /**
+     * 0 --> check result;  1 --> check request;  2 --> empty
+     */
+    val type: Int
+    constructor() {
+        type = 2
+    }
+
+    constructor(goldData: GoldBaseData, boolean: Boolean, callback: RewardCallback, source: Int) {
+        type = 1
+        this.goldData = goldData
+        this.useBase = boolean
+        this.callback = callback
+        this.code = source
+    }
+
+    /**
+     * This differs from the constructor above only in argument order. GoldBaseData first gives
+     * type 1, and Boolean first gives type 0.
+     */
+    constructor(boolean: Boolean, callback: RewardCallback, goldData: GoldBaseData, source: Int) {
+        this.type = 0
+        this.useBase = boolean
+        this.callback = callback
+        this.goldData = goldData
+        this.code = source
+    }
+
+    companion object {
+        fun empty() = RewardCheckTask().apply {
+            code = -1
+        }
+    }
+
+    fun toRequest() = a_2(useBase, code, callback as String?, goldData as ValueSet? ?: e.b().a())
+
+    override fun onResult(data: Any?) {
+        when (type) {
+            0 -> {
+                val data =  data as RewardResult
+                if (data.success) {
+                    // With useBase, the gold data returned in the result is paid. Otherwise the
+                    // data given at construction is paid.
+                    if (useBase)  (callback as RewardCallback).onReward(data.goldData)
+                    else  (callback as RewardCallback).onReward(goldData as GoldBaseData)
+                    val source = code
+                    if (source == 104 ) ActionDispatcher.dispatch(ViewModelHolder.viewModel, 111)
+                }
+            }
+            else -> {
+                // On false nothing happens. The follow-up task copies useBase, callback and
+                // source, so the result step sees the same values.
+                if (data as Boolean) {
+                    val code = goldData as GoldBaseData
+                    ActionDispatcher.requestReward(code.base_id, ViewModelHolder.viewModel, RewardCheckTask(useBase, callback as RewardCallback, code, this.code))
+                }
+            }
+        }
+    }
+}
