@@ -3,7 +3,7 @@ package income.callbacks
 import androidx.lifecycle.viewModelScope
 import com.kq.bjmfdj.ui.income.InComeFragment
 import dialog.DialogListener
-import helper.ConfirmListener
+import common.ConfirmListener
 import helper.ResultCallback
 import kotlinx.coroutines.launch
 import util.ToastUtil

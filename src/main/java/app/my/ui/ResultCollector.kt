@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import model.ActionDispatcher
+import viewmodel.ActionDispatcher
 import model.DramaDataTask
 import repository.DramaDbManager
 import repository.ResultCallback
 import repository.StatusCallback
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * The type code fixes how model and extra are cast, so callers must pass the matching objects.

@@ -1,0 +1,5 @@
+package common
+
+interface ConfirmListener {
+    fun onResult(data: Any?)
+}

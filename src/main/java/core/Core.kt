@@ -1,0 +1,24 @@
+package core
+
+import com.bumptech.glide.b
+import com.bumptech.glide.manager.p_2
+import modules.GeneratedModule
+
+class ConnectivityMonitor(@JvmField val managerSupplier: Any, @JvmField val listener: (Boolean) -> Unit) {
+    @JvmField
+    var isConnected = false
+
+    @JvmField
+    val networkCallback = p_2(0, this)
+}
+
+object RegistryFactory {
+    /** A registry holding what each module registers. */
+    @JvmStatic
+    fun createRegistry(glide: b, modules: ArrayList<*>): Any =
+        ArrayList<Any>().also { registry -> for (module in modules) (module as GeneratedModule).registerComponents(glide, registry) }
+}
+
+class UploadRequest(@JvmField val config: Config) {
+    class Config(@JvmField val appId: String?)
+}

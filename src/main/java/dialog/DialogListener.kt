@@ -1,0 +1,7 @@
+package dialog
+
+interface DialogListener {
+    fun onPositive(positive: String)
+
+    fun onNegative(negative: String)
+}

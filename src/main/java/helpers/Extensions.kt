@@ -1,0 +1,23 @@
+package helpers
+
+import android.graphics.BitmapFactory
+import android.widget.ImageView
+import com.kq.bjmfdj.api.Api
+import okhttp3.Request
+import repository.DramaDbManager
+import kotlin.concurrent.thread
+
+object Extensions {
+    fun dramaDbManager() = DramaDbManager
+
+    /** Downloads the image off the main thread and sets it on the main thread. */
+    fun loadImage(view: ImageView, url: String) {
+        thread {
+            runCatching {
+                val bitmap = Api.client.newCall(Request.Builder().url(url).build()).execute()
+                    .use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
+                view.post { view.setImageBitmap(bitmap) }
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package request
+
+interface Request {
+    fun clear()
+}

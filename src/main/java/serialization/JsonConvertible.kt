@@ -1,0 +1,7 @@
+package serialization
+
+import org.json.JSONObject
+
+interface JsonConvertible {
+    fun toJson(): JSONObject
+}

@@ -1,0 +1,5 @@
+package text
+
+object TextConcat {
+    fun concat(vararg parts: Any?) = parts.joinToString("")
+}

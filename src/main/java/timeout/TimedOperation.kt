@@ -1,0 +1,5 @@
+package timeout
+
+interface TimedOperation {
+    fun onTimeout()
+}
