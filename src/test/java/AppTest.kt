@@ -8,6 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import prefs.PreferenceStore
 import update.UpdateChecker
 
@@ -31,11 +32,19 @@ abstract class AppTest {
     /** Runs the main looper until [done] holds, while the calls run in the background. */
     fun until(done: () -> Boolean) {
         repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             Thread.sleep(10)
         }
         throw AssertionError("timed out")
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Presses a button of the latest alert dialog, once it has shown. */
+    fun press(button: Int) {
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick()
     }
 
     fun login(phone: String = "13812345678") {
