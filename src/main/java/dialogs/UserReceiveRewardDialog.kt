@@ -11,7 +11,7 @@ import android.widget.TextView
 class UserReceiveRewardDialog(context: Context) : Dialog(context) {
     private var onAdClick: View.OnClickListener? = null
     private var reward = ""
-    private var id = 0
+    private var rewardId = 0
 
     fun setOnAdClick(listener: View.OnClickListener) = apply { onAdClick = listener }
 
@@ -20,14 +20,14 @@ class UserReceiveRewardDialog(context: Context) : Dialog(context) {
     }
 
     fun setId(id: Int) {
-        this.id = id
+        rewardId = id
     }
 
     fun initView() {
         val layout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         layout.addView(TextView(context).apply { text = "$reward 金币" })
         layout.addView(Button(context).apply {
-            text = if (id == 2) "看视频翻倍" else "看视频领取"
+            text = if (rewardId == 2) "看视频翻倍" else "看视频领取"
             setOnClickListener(onAdClick)
         })
         setContentView(layout)
