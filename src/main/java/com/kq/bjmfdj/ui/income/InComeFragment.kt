@@ -40,6 +40,7 @@ class InComeFragment : Fragment() {
     private val viewModel = ViewModelHolder.viewModel
     private val withdrawCallback = WithdrawCallback(this)
     val rewardLoader = RewardVideoAdLoader()
+    val fullScreenAdManager = FullScreenAdManager().also { it.adHelper = AdHelper(it) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentIncomeBinding(inflater.inflate(R.layout.fragment_income, container, false))
@@ -96,11 +97,7 @@ class InComeFragment : Fragment() {
         if (wechatBound) binding!!.tvBindWechat.text = "已绑定"
     }
 
-    fun onCashOutSuccess() {
-        val manager = FullScreenAdManager()
-        manager.adHelper = AdHelper(manager)
-        manager.loadAd(requireActivity())
-    }
+    fun onCashOutSuccess() = fullScreenAdManager.loadAd(requireActivity())
 
     class CashOutDialog {
         fun show(activity: Activity): AlertDialog =
