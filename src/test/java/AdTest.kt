@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowAlertDialog
 import rewardad.RewardCheckTask
 import rewardad.RewardVideoAdLoader
@@ -70,7 +69,7 @@ class AdTest : AppTest() {
 
     @Test
     fun fullScreenAdIsDestroyedOnClose() {
-        val activity = Robolectric.buildActivity(InComeActivity::class.java).setup().get()
+        val activity = start(InComeActivity::class.java)
         val income = activity.supportFragmentManager.fragments[0] as InComeFragment
         val manager = income.fullScreenAdManager
         income.onCashOutSuccess()

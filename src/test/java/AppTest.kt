@@ -1,3 +1,5 @@
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import com.kq.bjmfdj.api.Api
 import com.kq.bjmfdj.ui.main.MainActivity
@@ -8,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import prefs.PreferenceStore
 import update.UpdateChecker
@@ -26,8 +29,17 @@ abstract class AppTest {
         UpdateChecker.host = server.url("/").toString().trimEnd('/')
     }
 
+    private val started = ArrayList<ActivityController<*>>()
+
     @After
-    fun stopBackend() = server.shutdown()
+    fun stop() {
+        for (controller in started) runCatching { controller.pause().stop().destroy() }
+        server.shutdown()
+    }
+
+    /** Starts an activity that is closed after the test, so that it observes nothing further. */
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
 
     /** Runs the main looper until [done] holds, while the calls run in the background. */
     fun until(done: () -> Boolean) {
@@ -36,7 +48,7 @@ abstract class AppTest {
             if (done()) return
             Thread.sleep(10)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; calls: ${backend.calls}")
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -52,5 +64,5 @@ abstract class AppTest {
         PreferenceStore.of("").putString("saveUserToken", backend.token)
     }
 
-    fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun startMain() = start(MainActivity::class.java)
 }

@@ -17,7 +17,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.PreferenceStore
@@ -87,7 +86,7 @@ class MyPageTest : AppTest() {
         }
         click(R.id.loginButton)
         assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = start(LoginActivity::class.java)
         login.findViewById<View>(R.id.loginSubmit).performClick()
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
         login.findViewById<EditText>(R.id.phoneEdit).setText("13812345678")
@@ -121,7 +120,7 @@ class MyPageTest : AppTest() {
     @Test
     fun logsOut() {
         login()
-        val settings = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        val settings = start(SettingActivity::class.java)
         settings.findViewById<View>(R.id.logoutButton).performClick()
         val vm = ViewModelProvider(settings)[MyViewModel::class.java]
         until { settings.isFinishing }
