@@ -9,9 +9,7 @@ import com.kq.bjmfdj.ui.income.InComeFragment
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import common.ActionClickListener
 import g2.e
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.shadows.ShadowAlertDialog
 import rewardad.RewardCheckTask

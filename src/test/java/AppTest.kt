@@ -5,6 +5,7 @@ import com.kq.bjmfdj.api.Api
 import com.kq.bjmfdj.ui.main.MainActivity
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -63,6 +64,8 @@ abstract class AppTest {
         backend.phone = phone
         PreferenceStore.of("").putString("saveUserToken", backend.token)
     }
+
+    fun assertStarted(from: Activity, type: Class<*>) = assertEquals(type.name, shadowOf(from).nextStartedActivity?.component?.className)
 
     fun startMain() = start(MainActivity::class.java)
 }

@@ -8,8 +8,7 @@ import com.kq.bjmfdj.ui.income.InComeActivity
 import com.kq.bjmfdj.ui.income.InComeFragment
 import income.callbacks.IncomeCallback
 import income.callbacks.WithdrawCallback
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog

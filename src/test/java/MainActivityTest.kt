@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.hf.djdqmf.R
 import com.kq.bjmfdj.ui.my.MyFragment
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 
 class MainActivityTest : AppTest() {

@@ -12,10 +12,7 @@ import com.kq.bjmfdj.ui.my.MyFragment
 import com.kq.bjmfdj.ui.setting.SettingActivity
 import com.kq.bjmfdj.ui.my.MyViewModel
 import androidx.lifecycle.ViewModelProvider
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -82,10 +79,10 @@ class MyPageTest : AppTest() {
         activity = startMain()
         for (id in listOf(R.id.settingText, R.id.settingIcon)) {
             click(id)
-            assertEquals(SettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertStarted(activity, SettingActivity::class.java)
         }
         click(R.id.loginButton)
-        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertStarted(activity, LoginActivity::class.java)
         val login = start(LoginActivity::class.java)
         login.findViewById<View>(R.id.loginSubmit).performClick()
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())

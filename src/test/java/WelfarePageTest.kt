@@ -17,10 +17,7 @@ import com.kq.bjmfdj.ui.welfare.luck.LuckyTaskActivity
 import com.kq.bjmfdj.ui.welfare.treasure.TreasureTaskActivity
 import com.sh.hydj.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -41,13 +38,12 @@ class WelfarePageTest : AppTest() {
     }
 
     private fun click(id: Int) = page.binding!!.root.findViewById<View>(id).performClick()
-    private fun started() = shadowOf(activity).nextStartedActivity
 
     @Test
     fun signsIn() {
         open()
         click(R.id.signIn)
-        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertStarted(activity, LoginActivity::class.java)
         login()
         val before = ActionDispatcher.goodData.value
         backend.phone = null
@@ -83,25 +79,25 @@ class WelfarePageTest : AppTest() {
         open()
         for (id in listOf(R.id.income3, R.id.income4, R.id.income5, R.id.income6, R.id.income12, R.id.income13)) {
             click(id)
-            assertEquals(InComeActivity::class.java.name, started().component!!.className)
+            assertStarted(activity, InComeActivity::class.java)
         }
         click(R.id.treasure)
-        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertStarted(activity, LoginActivity::class.java)
         click(R.id.login)
-        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertStarted(activity, LoginActivity::class.java)
         login()
         click(R.id.treasure)
-        assertEquals(TreasureTaskActivity::class.java.name, started().component!!.className)
+        assertStarted(activity, TreasureTaskActivity::class.java)
         click(R.id.lucky)
-        assertEquals(LuckyTaskActivity::class.java.name, started().component!!.className)
+        assertStarted(activity, LuckyTaskActivity::class.java)
         click(R.id.average9)
-        assertNull(started())
+        assertNull(shadowOf(activity).nextStartedActivity)
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         click(R.id.average9)
-        assertEquals("average", started().getStringExtra("type"))
+        assertEquals("average", shadowOf(activity).nextStartedActivity.getStringExtra("type"))
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
         click(R.id.average10)
-        assertEquals(TreasureTaskActivity::class.java.name, started().component!!.className)
+        assertStarted(activity, TreasureTaskActivity::class.java)
         click(R.id.more)
         press(DialogInterface.BUTTON_POSITIVE)
         until { backend.calls.any { it.startsWith("task/sign") } }

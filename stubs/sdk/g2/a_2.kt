@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's request and its default value set (see com/bytedance/sdk/openadsdk/TTAdSdk.kt).
+// Stand-in for the ad SDK's request and its default value set.
 package g2
 
 import com.bykv.vk.openvk.api.proto.ValueSet

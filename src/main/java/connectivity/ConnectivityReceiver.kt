@@ -1,6 +1,5 @@
 package connectivity
 
-/** Runs [onChange] whenever connectivity changes. */
 class ConnectivityReceiver(val onChange: Runnable) {
     companion object {
         @JvmStatic

@@ -22,7 +22,6 @@ class UpdateDialogController(
         fragment.onCancelClick()
     }
 
-    /** The check has answered: the button can be pressed again. */
     fun notifyResult() {
         val button = target as View
         button.post { button.isEnabled = true }

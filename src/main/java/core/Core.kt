@@ -13,7 +13,6 @@ class ConnectivityMonitor(@JvmField val managerSupplier: Any, @JvmField val list
 }
 
 object RegistryFactory {
-    /** A registry holding what each module registers. */
     @JvmStatic
     fun createRegistry(glide: b, modules: ArrayList<*>): Any =
         ArrayList<Any>().also { registry -> for (module in modules) (module as GeneratedModule).registerComponents(glide, registry) }

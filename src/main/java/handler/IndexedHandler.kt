@@ -4,7 +4,7 @@ import com.kq.bjmfdj.data.GnTheGetViewModel
 import com.kq.bjmfdj.ui.my.MyFragment
 import model.MMyShelf
 
-/** The DB callbacks: 5 after deleteAll (a = the history page, b = MyFragment), 11 after saveAll (a = the view model). */
+/** DB callbacks: 5 after deleteAll (b: MyFragment), 11 after saveAll (a: the view model). */
 class IndexedHandler(val type: Int, val a: Any?, val b: Any?) : (List<MMyShelf>) -> Unit {
     override fun invoke(shelf: List<MMyShelf>) {
         if (type == 5) (b as MyFragment).clearDialog?.dismiss()

@@ -10,7 +10,6 @@ import kotlin.concurrent.thread
 object Extensions {
     fun dramaDbManager() = DramaDbManager
 
-    /** Downloads the image off the main thread and sets it on the main thread. */
     fun loadImage(view: ImageView, url: String) {
         thread {
             runCatching {

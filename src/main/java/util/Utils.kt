@@ -25,7 +25,6 @@ object MainThreadHandler {
     fun mainHandler() = Handler(Looper.getMainLooper())
 }
 
-/** Memoizes the connectivity manager that [factory] supplies. */
 class ConnectivityManagerSupplier(private val factory: ContextWrapperFactory) {
     private val manager by lazy { factory.get() }
 

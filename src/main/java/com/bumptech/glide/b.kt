@@ -1,6 +1,5 @@
 package com.bumptech.glide
 
-/** The image loader whose registry q_2 builds. */
 class b
 
 /** A fast-click guard: [a] is true when called again within [WINDOW_MS] of the last call. */

@@ -48,29 +48,24 @@ class TTAdNative {
     }
 }
 
-class AdSlot(
-    val codeId: String?,
-    val rewardAmount: Int,
-    val userID: String?,
-    val orientation: Int,
-    val loadType: TTAdLoadType?,
-    val mediationAdSlot: MediationAdSlot?,
-) {
-    class Builder {
-        private var codeId: String? = null
-        private var rewardAmount = 0
-        private var userID: String? = null
-        private var orientation = 0
-        private var loadType: TTAdLoadType? = null
-        private var mediationAdSlot: MediationAdSlot? = null
+class AdSlot {
+    var codeId: String? = null
+    var rewardAmount = 0
+    var userID: String? = null
+    var orientation = 0
+    var loadType: TTAdLoadType? = null
+    var mediationAdSlot: MediationAdSlot? = null
 
-        fun setCodeId(value: String) = apply { codeId = value }
-        fun setRewardAmount(value: Int) = apply { rewardAmount = value }
-        fun setUserID(value: String) = apply { userID = value }
-        fun setOrientation(value: Int) = apply { orientation = value }
-        fun setAdLoadType(value: TTAdLoadType) = apply { loadType = value }
-        fun setMediationAdSlot(value: MediationAdSlot) = apply { mediationAdSlot = value }
-        fun build() = AdSlot(codeId, rewardAmount, userID, orientation, loadType, mediationAdSlot)
+    class Builder {
+        private val slot = AdSlot()
+
+        fun setCodeId(value: String) = apply { slot.codeId = value }
+        fun setRewardAmount(value: Int) = apply { slot.rewardAmount = value }
+        fun setUserID(value: String) = apply { slot.userID = value }
+        fun setOrientation(value: Int) = apply { slot.orientation = value }
+        fun setAdLoadType(value: TTAdLoadType) = apply { slot.loadType = value }
+        fun setMediationAdSlot(value: MediationAdSlot) = apply { slot.mediationAdSlot = value }
+        fun build() = slot
     }
 }
 

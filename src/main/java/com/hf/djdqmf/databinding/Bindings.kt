@@ -6,7 +6,6 @@ import android.widget.ListView
 import android.widget.TextView
 import com.hf.djdqmf.R
 
-/** Hand-written view bindings of the app's layouts. */
 class FragmentMyBinding(val root: View) {
     val userNameText: TextView = root.findViewById(R.id.userNameText)
     val headerUserNameText: TextView = root.findViewById(R.id.headerUserNameText)

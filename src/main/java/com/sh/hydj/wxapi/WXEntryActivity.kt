@@ -9,7 +9,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import welfare.WelfareDismissListener
 
-/** WeChat's callback screen: shows the outcome of what the app asked of WeChat. */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,4 +1,4 @@
-// Stand-in for the content SDK's source modes (see core/business/view/rv/base/IMultiItemView.kt).
+// Stand-in for the content SDK's source modes.
 package com.bytedance.sdk.djx.model
 
 enum class SourceMode { MINI_STORY }

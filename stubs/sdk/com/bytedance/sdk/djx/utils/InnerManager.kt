@@ -1,4 +1,4 @@
-// Stand-in for the content SDK's context holder and screen helpers (see core/business/view/rv/base/IMultiItemView.kt).
+// Stand-in for the content SDK's context holder and screen helpers.
 package com.bytedance.sdk.djx.utils
 
 import android.content.Context

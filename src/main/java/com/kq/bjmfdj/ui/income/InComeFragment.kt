@@ -104,7 +104,6 @@ class InComeFragment : Fragment() {
             AlertDialog.Builder(activity).setMessage("提现申请已提交，请留意支付宝到账").setPositiveButton("知道了", null).show()
     }
 
-    /** The amounts to withdraw; the selected one is checked. */
     class MoneyAdapter : BaseAdapter() {
         val items = ArrayList<UserGetMoneyPer>()
         var selectedPosition = -1

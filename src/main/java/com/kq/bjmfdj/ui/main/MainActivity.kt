@@ -21,7 +21,6 @@ class MainActivity : FragmentActivity() {
 
     private fun show(fragment: Fragment) = supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commit()
 
-    /** Hides the tab bar while the My page edits. */
     fun changeMode(edit: Boolean) {
         findViewById<View>(R.id.tabBar).visibility = if (edit) View.GONE else View.VISIBLE
     }

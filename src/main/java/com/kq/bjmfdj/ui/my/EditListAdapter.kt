@@ -8,7 +8,6 @@ import android.widget.BaseAdapter
 import android.widget.CheckedTextView
 import model.MMyShelf
 
-/** The favourites; while editing, a tap selects or deselects an item. */
 class EditListAdapter : BaseAdapter(), AdapterView.OnItemClickListener {
     var dataList: ArrayList<MMyShelf>? = null
     var editMode = false

@@ -11,7 +11,6 @@ import com.kq.bjmfdj.data.GnTheGetViewModel
 import repository.DramaDbManager
 import repository.FavoriteTypeEnum
 
-/** The favourites: the saved shelf at once, then the synced one. */
 class GnDramaListPageFragment : Fragment() {
     var favoriteType: FavoriteTypeEnum? = FavoriteTypeEnum.DJ
     val viewModel by lazy { ViewModelProvider(this)[GnTheGetViewModel::class.java] }

@@ -30,12 +30,11 @@ class WelfareFragment : Fragment(), RewardCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val b = FragmentWelfareBinding(inflater.inflate(R.layout.fragment_welfare, container, false))
         binding = b
-        val views = listOf<View>(
-            b.root.findViewById(R.id.signIn), b.view3.tvXjGet, b.view3.tvXspGet, b.root.findViewById(R.id.income3),
-            b.root.findViewById(R.id.income4), b.root.findViewById(R.id.income5), b.root.findViewById(R.id.income6),
-            b.root.findViewById(R.id.treasure), b.root.findViewById(R.id.lucky), b.root.findViewById(R.id.average9),
-            b.root.findViewById(R.id.average10), b.root.findViewById(R.id.login), b.root.findViewById(R.id.income12),
-            b.root.findViewById(R.id.income13), b.root.findViewById(R.id.more), b.view4.tvXjGet,
+        fun view(id: Int): View = b.root.findViewById(id)
+        val views = listOf(
+            view(R.id.signIn), b.view3.tvXjGet, b.view3.tvXspGet, view(R.id.income3), view(R.id.income4), view(R.id.income5),
+            view(R.id.income6), view(R.id.treasure), view(R.id.lucky), view(R.id.average9), view(R.id.average10),
+            view(R.id.login), view(R.id.income12), view(R.id.income13), view(R.id.more), b.view4.tvXjGet,
         )
         views.forEachIndexed { index, view -> view.setOnClickListener(WelfareClickListener(this, index)) }
         lowLevelActivityResultRewardDialog = AlertDialog.Builder(requireContext()).setTitle("领取成功")
@@ -46,7 +45,6 @@ class WelfareFragment : Fragment(), RewardCallback {
 
     fun signIn(withAd: Boolean) = viewModel.signIn(withAd) { showDialog("签到成功", "金币已到账", 0) }
 
-    /** Claims task [task]; once claimed, [view] shows [label]. */
     fun onTaskGetClick(task: Int, label: String, view: TextView) = viewModel.getTask(task) { if (it) view.text = label }
 
     fun onMoreClick() = showDialog("签到提醒", "每日签到可领取金币", 1)

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's value set (see com/bytedance/sdk/openadsdk/TTAdSdk.kt).
+// Stand-in for the ad SDK's value set.
 package com.bykv.vk.openvk.api.proto
 
 interface ValueSet

@@ -1,4 +1,4 @@
-// Stand-in for the content SDK's text helper (see core/business/view/rv/base/IMultiItemView.kt).
+// Stand-in for the content SDK's text helper.
 package com.bytedance.sdk.djx.proguard2.s
 
 import android.widget.TextView

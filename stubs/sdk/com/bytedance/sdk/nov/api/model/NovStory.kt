@@ -1,4 +1,4 @@
-// Stand-in for the content SDK's story model (see com/bytedance/sdk/djx/core/business/view/rv/base/IMultiItemView.kt).
+// Stand-in for the content SDK's story model.
 package com.bytedance.sdk.nov.api.model
 
 class NovStory(

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's mediation slot (see TTAdSdk.kt).
+// Stand-in for the ad SDK's mediation slot.
 package com.bytedance.sdk.openadsdk.mediation.ad
 
 class MediationAdSlot(val extras: Map<String, Any?>) {

@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import repository.DramaDbManager
 import types.SubtitleType
 
-/** The watch history, read from the local shelf table. */
 class ContinuePageFragment : Fragment() {
     var pageType = SubtitleType.History
     private var adapter: ArrayAdapter<String?>? = null

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
 
-/** The treasure tasks; the "type" extra "average" opens the average tasks. */
 class TreasureTaskActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

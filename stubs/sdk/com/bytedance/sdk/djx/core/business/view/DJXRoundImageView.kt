@@ -1,4 +1,4 @@
-// Stand-in for the content SDK's cover view (see rv/base/IMultiItemView.kt): a plain image view.
+// Stand-in for the content SDK's cover view: a plain image view.
 package com.bytedance.sdk.djx.core.business.view
 
 import android.content.Context

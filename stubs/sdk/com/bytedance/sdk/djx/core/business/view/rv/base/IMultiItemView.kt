@@ -39,7 +39,6 @@ class BaseViewHolder(val itemView: View) {
     }
 }
 
-/** Plays a feed: each item is shown by the first item view that takes it. */
 class MultiItemAdapter(private val items: List<Any?>, private val itemViews: List<IMultiItemView>) : BaseAdapter() {
     override fun getCount() = items.size
 
