@@ -131,7 +131,7 @@ class UpdateAndGlideTest : AppTest() {
 
     @Test
     fun bindsNovelFeedItems() {
-        val stories = listOf(NovStory("题", "简介", null, "", "http://127.0.0.1:9/c.png"), NovStory("无图", "简介二", "", "都市"))
+        val stories = listOf(NovStory("题", "简介", null, "", server.url("/c.png").toString()), NovStory("无图", "简介二", "", "都市"))
         val adapter = MultiItemAdapter(stories, listOf(a_2(), b()))
         val activity = startMain()
         val parent = FrameLayout(activity).also { activity.setContentView(it) }

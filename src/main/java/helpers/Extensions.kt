@@ -14,7 +14,7 @@ object Extensions {
         thread {
             runCatching {
                 val bitmap = Api.client.newCall(Request.Builder().url(url).build()).execute()
-                    .use { BitmapFactory.decodeStream(it.body!!.byteStream()) }
+                    .use { BitmapFactory.decodeStream(it.body!!.byteStream()) } ?: return@runCatching
                 view.post { view.setImageBitmap(bitmap) }
             }
         }
