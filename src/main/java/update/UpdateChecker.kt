@@ -32,6 +32,7 @@ class UpdateChecker(val activity: Activity) {
 
     fun finishCheck() {
         checking = false
+        controller?.notifyResult()
     }
 
     companion object {
