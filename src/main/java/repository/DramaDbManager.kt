@@ -13,30 +13,29 @@ object DramaDbManager {
             block(it)
         }
 
-    fun query(): List<MMyShelf> = db { d ->
+    private fun shelf(d: SQLiteDatabase): List<MMyShelf> =
         d.query("shelf", null, null, null, null, null, "id").use { c ->
             generateSequence { if (c.moveToNext()) MMyShelf(c.getInt(0), c.getString(1), c.getString(2)) else null }.toList()
         }
-    }
 
-    fun delete(items: List<MMyShelf>, callback: (List<MMyShelf>) -> Unit) {
-        db { d -> items.forEach { d.delete("shelf", "id = ?", arrayOf(it.id.toString())) } }
-        callback(query())
-    }
+    fun query() = db(::shelf)
 
-    fun deleteAll(callback: (List<MMyShelf>) -> Unit) {
-        db { it.delete("shelf", null, null) }
-        callback(query())
-    }
+    fun delete(items: List<MMyShelf>, callback: (List<MMyShelf>) -> Unit) = callback(db { d ->
+        items.forEach { d.delete("shelf", "id = ?", arrayOf(it.id.toString())) }
+        shelf(d)
+    })
 
-    fun saveAll(list: List<*>, callback: (List<MMyShelf>) -> Unit) {
-        db { d ->
-            for (item in list) {
-                val shelf = item as MMyShelf
-                val values = ContentValues().apply { put("id", shelf.id); put("title", shelf.title); put("cover", shelf.cover) }
-                d.insertWithOnConflict("shelf", null, values, SQLiteDatabase.CONFLICT_REPLACE)
-            }
+    fun deleteAll(callback: (List<MMyShelf>) -> Unit) = callback(db {
+        it.delete("shelf", null, null)
+        shelf(it)
+    })
+
+    fun saveAll(list: List<*>, callback: (List<MMyShelf>) -> Unit) = callback(db { d ->
+        for (item in list) {
+            val shelf = item as MMyShelf
+            val values = ContentValues().apply { put("id", shelf.id); put("title", shelf.title); put("cover", shelf.cover) }
+            d.insertWithOnConflict("shelf", null, values, SQLiteDatabase.CONFLICT_REPLACE)
         }
-        callback(query())
-    }
+        shelf(d)
+    })
 }
