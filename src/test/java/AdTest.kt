@@ -83,5 +83,6 @@ class AdTest : AppTest() {
     fun emptyCheckTaskBuildsItsRequestFromTheDefaultValueSet() {
         val request = RewardCheckTask.empty().toRequest()
         assertTrue(request.values === e.b().a() && request.code == -1 && !request.useBase && request.callback == null)
+        RewardCheckTask.empty().onResult(true)
     }
 }

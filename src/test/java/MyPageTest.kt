@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.PreferenceStore
 import repository.DramaDbManager
+import repository.FavoriteTypeEnum
 import viewmodel.ViewModelHolder
 
 class MyPageTest : AppTest() {
@@ -42,6 +43,12 @@ class MyPageTest : AppTest() {
         assertEquals(listOf("闪婚总裁"), DramaDbManager.query().map { it.title })
         assertEquals(listOf("闪婚总裁"), my.editListAdapter!!.dataList!!.map { it.title })
         assertFalse(my.editMode || my.deleteDialog!!.isShowing)
+        (my.currentPageFragment() as GnDramaListPageFragment).favoriteType = FavoriteTypeEnum.NOVEL
+        click(R.id.manageText)
+        list.performItemClick(null, 0, 0)
+        click(R.id.deleteText)
+        press(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(DramaDbManager.query().isEmpty() && my.editListAdapter!!.count == 0)
     }
 
     @Test

@@ -72,7 +72,7 @@ class RewardCheckTask : ConfirmListener {
                     if (source == 104 ) ActionDispatcher.dispatch(ViewModelHolder.viewModel, 111)
                 }
             }
-            else -> {
+            1 -> {
                 // On false nothing happens. The follow-up task copies useBase, callback and
                 // source, so the result step sees the same values.
                 if (data as Boolean) {

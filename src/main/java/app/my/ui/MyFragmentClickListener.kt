@@ -58,6 +58,9 @@ class MyFragmentClickListener(@JvmField val fragment: MyFragment, @JvmField val 
                                 }
                             }
                         }
+                        Extensions.dramaDbManager()
+                        val callback = UpdateDialogController(3, items, fragment, mainFragment)
+                        DramaDbManager.delete(items, callback)
                     }
                 }
             }

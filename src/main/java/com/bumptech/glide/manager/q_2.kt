@@ -128,10 +128,13 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
 
                     }catch (e: Exception) {
                         Log.i("devlog", "catch  e.message(): ${e.message}")
+                        checker.finishCheck()
                     }
                 }
             } else {
                 Log.i("devlog", " response.message(): ${response.message}")
+                response.close()
+                checker.finishCheck()
             }
         }
         call.cancel();
