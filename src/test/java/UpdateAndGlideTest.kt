@@ -3,6 +3,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.manager.p_2
 import com.bumptech.glide.manager.q_2
 import com.bytedance.sdk.djx.core.business.view.rv.base.MultiItemAdapter
@@ -103,14 +104,14 @@ class UpdateAndGlideTest : AppTest() {
 
         lateinit var provider: q_2
         val module = object : GeneratedModule {
-            override fun registerComponents(glide: com.bumptech.glide.b, registry: MutableList<Any>) {
+            override fun registerComponents(glide: Glide, registry: MutableList<Any>) {
                 registry += "loader"
                 if (registry.size > 1) provider.get()
             }
         }
-        provider = q_2(com.bumptech.glide.b(), arrayListOf(module), module)
+        provider = q_2(Glide.get(App.context), arrayListOf(module), module)
         assertEquals(listOf("loader"), provider.get())
-        provider = q_2(com.bumptech.glide.b(), arrayListOf(module, module), module)
+        provider = q_2(Glide.get(App.context), arrayListOf(module, module), module)
         assertThrows(IllegalStateException::class.java) { provider.get() }
 
         val tracker = q_2(5)

@@ -1,6 +1,6 @@
 package core
 
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 import com.bumptech.glide.manager.p_2
 import modules.GeneratedModule
 
@@ -14,7 +14,7 @@ class ConnectivityMonitor(@JvmField val managerSupplier: Any, @JvmField val list
 
 object RegistryFactory {
     @JvmStatic
-    fun createRegistry(glide: b, modules: ArrayList<*>): Any =
+    fun createRegistry(glide: Glide, modules: ArrayList<*>): Any =
         ArrayList<Any>().also { registry -> for (module in modules) (module as GeneratedModule).registerComponents(glide, registry) }
 }
 

@@ -1,7 +1,7 @@
 package modules
 
-import com.bumptech.glide.b
+import com.bumptech.glide.Glide
 
 interface GeneratedModule {
-    fun registerComponents(glide: b, registry: MutableList<Any>)
+    fun registerComponents(glide: Glide, registry: MutableList<Any>)
 }

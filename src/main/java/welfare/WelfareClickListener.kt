@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import com.bumptech.glide.c
+import util.ClickGuard
 import com.hf.djdqmf.R
 import com.kq.bjmfdj.ui.login.LoginActivity
 import com.kq.bjmfdj.ui.welfare.WelfareFragment
@@ -59,9 +59,9 @@ class WelfareClickListener(val fragment: WelfareFragment, val index: Int) : View
                 context.startActivity(intent)
             }
 
-            // Indexes 8 to 10 act only when c.q().a() returns false. Otherwise the click does
-            // nothing.
-            8 -> if (!c.q().a()) {
+            // Indexes 8 to 10 act only when the click is not a fast repeat. Otherwise the click
+            // does nothing.
+            8 -> if (!ClickGuard.getInstance().isFastClick()) {
                 val context: Context = fragment.requireActivity()
                 val intent = Intent(context, LuckyTaskActivity::class.java)
                 intent.putExtra("type", null as String?)
@@ -69,11 +69,11 @@ class WelfareClickListener(val fragment: WelfareFragment, val index: Int) : View
                 context.startActivity(intent)
             }
 
-            9 -> if (!c.q().a()) {
+            9 -> if (!ClickGuard.getInstance().isFastClick()) {
                 ActivityLauncher.startAverageTask(fragment.requireActivity())
             }
 
-            10 -> if (!c.q().a()) {
+            10 -> if (!ClickGuard.getInstance().isFastClick()) {
                 ActivityLauncher.startAverageTask(fragment.requireActivity())
             }
 

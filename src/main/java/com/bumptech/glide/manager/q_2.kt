@@ -7,6 +7,7 @@ import android.net.Network
 import android.text.TextUtils
 import android.util.Log
 import androidx.tracing.Trace
+import com.bumptech.glide.Glide
 import common.TaskScheduler
 import common.TimeoutTask
 import common.UpdateInfo
@@ -210,13 +211,13 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
         Trace.beginSection("Glide registry")
         b = true
         return try {
-            RegistryFactory.createRegistry(c as com.bumptech.glide.b, d as ArrayList<*>)
+            RegistryFactory.createRegistry(c as Glide, d as ArrayList<*>)
         } finally {
             b = false
             Trace.endSection()
         }
     }
-    constructor(glide: com.bumptech.glide.b, modules: ArrayList<*>, module: GeneratedModule): this(4, glide, modules, false)
+    constructor(glide: Glide, modules: ArrayList<*>, module: GeneratedModule): this(4, glide, modules, false)
     constructor(request: UploadRequest, eventIds: HashSet<*>, uploaded: Boolean): this(2, request, eventIds, uploaded)
     constructor(eventIds: HashSet<*>, appId: String?, uploaded: Boolean): this(3, appId, eventIds, uploaded)
     fun a(request: Request?): Boolean {

@@ -1,12 +1,10 @@
-package com.bumptech.glide
+package util
 
-class b
-
-/** A fast-click guard: [a] is true when called again within [WINDOW_MS] of the last call. */
-class c {
+/** A fast-click guard: [isFastClick] is true when called again within [WINDOW_MS] of the last call. */
+class ClickGuard {
     private var last = -WINDOW_MS
 
-    fun a(): Boolean {
+    fun isFastClick(): Boolean {
         val now = android.os.SystemClock.elapsedRealtime()
         val tooFast = now - last < WINDOW_MS
         last = now
@@ -15,9 +13,9 @@ class c {
 
     companion object {
         const val WINDOW_MS = 500L
-        private val instance = c()
+        private val instance = ClickGuard()
 
         @JvmStatic
-        fun q() = instance
+        fun getInstance() = instance
     }
 }
