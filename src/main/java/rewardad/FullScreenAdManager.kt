@@ -19,9 +19,8 @@ class FullScreenAdManager {
     var adHelper: AdHelper? = null
 
     fun loadAd(activity : FragmentActivity) {
-        val CODE_ID = "104097178"
         val adSlot = AdSlot.Builder()
-            .setCodeId(CODE_ID)
+            .setCodeId("104097178")
             .build()
         fullScreenListener = FullScreenListener(this)
         loadCallback = LoadCallback(this)
@@ -35,13 +34,13 @@ class FullScreenAdManager {
          * Mediation resources are destroyed only when present. A second call, or a call before any
          * load, only sets null again.
          */
-        fun destroyAd(h: FullScreenAdManager) {
-            h.fullScreenAd?.let {
+        fun destroyAd(manager: FullScreenAdManager) {
+            manager.fullScreenAd?.let {
                 if (it.mediationManager != null) {
                     it.mediationManager.destroy()
                 }
             }
-            h.fullScreenAd = null
+            manager.fullScreenAd = null
         }
     }
 }

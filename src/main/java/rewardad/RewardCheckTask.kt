@@ -31,10 +31,10 @@ class RewardCheckTask : ConfirmListener {
         type = 2
     }
 
-    constructor(goldData: GoldBaseData, boolean: Boolean, callback: RewardCallback, source: Int) {
+    constructor(goldData: GoldBaseData, useBase: Boolean, callback: RewardCallback, source: Int) {
         type = 1
         this.goldData = goldData
-        this.useBase = boolean
+        this.useBase = useBase
         this.callback = callback
         this.code = source
     }
@@ -43,9 +43,9 @@ class RewardCheckTask : ConfirmListener {
      * This differs from the constructor above only in argument order. GoldBaseData first gives
      * type 1, and Boolean first gives type 0.
      */
-    constructor(boolean: Boolean, callback: RewardCallback, goldData: GoldBaseData, source: Int) {
+    constructor(useBase: Boolean, callback: RewardCallback, goldData: GoldBaseData, source: Int) {
         this.type = 0
-        this.useBase = boolean
+        this.useBase = useBase
         this.callback = callback
         this.goldData = goldData
         this.code = source
@@ -62,22 +62,21 @@ class RewardCheckTask : ConfirmListener {
     override fun onResult(data: Any?) {
         when (type) {
             0 -> {
-                val data =  data as RewardResult
-                if (data.success) {
+                val result = data as RewardResult
+                if (result.success) {
                     // With useBase, the gold data returned in the result is paid. Otherwise the
                     // data given at construction is paid.
-                    if (useBase)  (callback as RewardCallback).onReward(data.goldData)
+                    if (useBase)  (callback as RewardCallback).onReward(result.goldData)
                     else  (callback as RewardCallback).onReward(goldData as GoldBaseData)
-                    val source = code
-                    if (source == 104 ) ActionDispatcher.dispatch(ViewModelHolder.viewModel, 111)
+                    if (code == 104) ActionDispatcher.dispatch(ViewModelHolder.viewModel, 111)
                 }
             }
             1 -> {
                 // On false nothing happens. The follow-up task copies useBase, callback and
                 // source, so the result step sees the same values.
                 if (data as Boolean) {
-                    val code = goldData as GoldBaseData
-                    ActionDispatcher.requestReward(code.base_id, ViewModelHolder.viewModel, RewardCheckTask(useBase, callback as RewardCallback, code, this.code))
+                    val gold = goldData as GoldBaseData
+                    ActionDispatcher.requestReward(gold.base_id, ViewModelHolder.viewModel, RewardCheckTask(useBase, callback as RewardCallback, gold, code))
                 }
             }
         }

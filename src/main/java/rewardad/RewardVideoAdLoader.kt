@@ -56,7 +56,7 @@ class RewardVideoAdLoader {
         loading = true
         val adSlotBuilder = AdSlot.Builder()
             .setAdLoadType(TTAdLoadType.LOAD)
-            .setOrientation(TTAdConstant.VERTICAL);
+            .setOrientation(TTAdConstant.VERTICAL)
         ViewModelHolder.viewModel.userInfo.value?.let { adSlotBuilder.setUserID(it.user_id.toString()) }
         var codeId = adCode
         goldData?.let {

@@ -33,8 +33,7 @@ class RewardVideoListener(val owner: RewardVideoAdLoader) :
         } else {
             // An unrewarded close reports the amount and extra saved in onRewardArrived, marked as
             // a non-load report.
-            val extraInfo = owner.extraInfo
-            owner.reportReward(false, owner.rewardAmount, extraInfo)
+            owner.reportReward(false, owner.rewardAmount, owner.extraInfo)
         }
     }
 

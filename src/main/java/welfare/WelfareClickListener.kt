@@ -23,8 +23,7 @@ class WelfareClickListener(val fragment: WelfareFragment, val index: Int) : View
             0 -> {
                 // Indexes 0 and 7 share this gate: while forwardOrLogin is false the user is sent
                 // to login instead.
-                val forwardOrLogin = fragment.forwardOrLogin
-                if (!forwardOrLogin) {
+                if (!fragment.forwardOrLogin) {
                     LoginActivity.start(fragment.requireActivity())
                 } else {
                     fragment.signIn(false)
@@ -37,16 +36,16 @@ class WelfareClickListener(val fragment: WelfareFragment, val index: Int) : View
                 1,
                 fragment.getString(R.string.welfare_new_bnt),
                 fragment.binding!!.view3.tvXjGet
-            );
+            )
             2 -> fragment.onTaskGetClick(
                 2,
                 fragment.getString(R.string.welfare_daily_bnt_next),
                 fragment.binding!!.view3.tvXspGet
-            );
-            3 -> ActivityLauncher.startInCome(fragment.requireActivity());
-            4 -> ActivityLauncher.startInCome(fragment.requireActivity());
-            5 -> ActivityLauncher.startInCome(fragment.requireActivity());
-            6 -> ActivityLauncher.startInCome(fragment.requireActivity());
+            )
+            3 -> ActivityLauncher.startInCome(fragment.requireActivity())
+            4 -> ActivityLauncher.startInCome(fragment.requireActivity())
+            5 -> ActivityLauncher.startInCome(fragment.requireActivity())
+            6 -> ActivityLauncher.startInCome(fragment.requireActivity())
             7 -> if (!fragment.forwardOrLogin) {
                 LoginActivity.start(fragment.requireActivity())
             } else {
@@ -80,12 +79,12 @@ class WelfareClickListener(val fragment: WelfareFragment, val index: Int) : View
             11 -> LoginActivity.start(fragment.requireActivity())
             12 -> ActivityLauncher.startInCome(fragment.requireActivity())
             13 -> ActivityLauncher.startInCome(fragment.requireActivity())
-            14 -> fragment.onMoreClick();
+            14 -> fragment.onMoreClick()
             else -> fragment.onTaskGetClick(
                 3,
                 fragment.getString(R.string.welfare_new_kj),
                 fragment.binding!!.view4.tvXjGet
-            );
+            )
         }
     }
 }

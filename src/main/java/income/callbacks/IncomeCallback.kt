@@ -11,6 +11,7 @@ import com.kq.bjmfdj.data.UserGetMoneyPer
 import com.kq.bjmfdj.data.UserMoney
 import com.kq.bjmfdj.ui.income.InComeFragment
 import com.kq.bjmfdj.utils.MessageEvent
+import com.tencent.mm.opensdk.constants.Build
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import event.EventCenter
@@ -100,7 +101,7 @@ class IncomeCallback(
                     try {
                         // When WeChat is not installed, PayCallback gets true and the cash-out is
                         // cancelled with action 25.
-                        context.packageManager.getPackageInfo("com.tencent.mm", 1)
+                        context.packageManager.getPackageInfo("com.tencent.mm", PackageManager.GET_ACTIVITIES)
                     } catch (e: PackageManager.NameNotFoundException) {
                         callback.onResult(true)
                         ActionDispatcher.cancelCashOut(ViewModelHolder.viewModel, ActionCallback(25))
@@ -128,7 +129,7 @@ class IncomeCallback(
                     }
                     val api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true)
                     // 微信需支持 OpenBusinessView 才能拉起商家转账
-                    if (api.wxAppSupportAPI >= 620889344) {
+                    if (api.wxAppSupportAPI >= Build.OPEN_BUSINESS_VIEW_SDK_INT) {
                         val req = WXOpenBusinessView.Req()
                         req.businessType = "requestMerchantTransfer"
                         val mchId = WeChatHelper.encode("YOUR_MCH_ID")

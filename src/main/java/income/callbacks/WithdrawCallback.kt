@@ -19,20 +19,18 @@ class WithdrawCallback(
      * o must be a Boolean. On true, selectedMoneyPer must already be set, or the !! throws.
      */
     override fun onResult(o: Any?){
-        val result = o as Boolean
-        if (result) {
+        if (o as Boolean) {
             // payType 1 maps to "1", and every other value maps to "2".
-            val mType = if (fragment.payType == 1) "1" else "2"
+            val type = if (fragment.payType == 1) "1" else "2"
             with(fragment){
                 val viewModel = ViewModelHolder.viewModel
                 val extractId = selectedMoneyPer!!.extract_id
-                viewModel.viewModelScope.launch(block = WithdrawRequestCoroutine(viewModel, extractId, mType))
+                viewModel.viewModelScope.launch(block = WithdrawRequestCoroutine(viewModel, extractId, type))
             }
             // Only the Alipay path shows the cash-out dialog here.
             if (fragment.payType == 1) {
                 with(fragment){
-                    val hostActivity = requireActivity()
-                    cashOutDialog.show(hostActivity)
+                    cashOutDialog.show(requireActivity())
                 }
             }
         } else {
@@ -45,10 +43,10 @@ class WithdrawCallback(
      */
     override fun onNegative(negative: String) {
         with(fragment){
-            val mType = if (payType == 1) "1" else "2"
+            val type = if (payType == 1) "1" else "2"
             val viewModel = ViewModelHolder.viewModel
             val callback = ResultCallback(28)
-            viewModel.viewModelScope.launch(block = CashOutCoroutine(viewModel, mType, callback))
+            viewModel.viewModelScope.launch(block = CashOutCoroutine(viewModel, type, callback))
         }
     }
 

@@ -14,7 +14,6 @@ import model.MMyShelf
 import repository.DramaDbManager
 import repository.FavoriteTypeEnum
 import types.SubtitleType
-import java.util.ArrayList
 
 /**
  * One listener class serves several views; the type code passed at construction picks the action,
@@ -37,7 +36,7 @@ class MyFragmentClickListener(@JvmField val fragment: MyFragment, @JvmField val 
                         // With no adapter or no data list, the selection stays empty and delete is
                         // still called with it.
                         if (fragment.editListAdapter != null && fragment.editListAdapter!!.dataList != null) {
-                            for (item in fragment.editListAdapter!!.dataList as ArrayList<MMyShelf>) {
+                            for (item in fragment.editListAdapter!!.dataList!!) {
                                 if (item.isSelected) {
                                     items.add(item)
                                 }
@@ -51,7 +50,7 @@ class MyFragmentClickListener(@JvmField val fragment: MyFragment, @JvmField val 
                         val items: MutableList<MMyShelf> = ArrayList()
                         if (fragment.editListAdapter != null) {
                             if (fragment.editListAdapter!!.dataList != null) {
-                                for (item in fragment.editListAdapter!!.dataList as ArrayList<MMyShelf>) {
+                                for (item in fragment.editListAdapter!!.dataList!!) {
                                     if (item.isSelected) {
                                         items.add(item)
                                     }

@@ -6,7 +6,6 @@ import com.hf.djdqmf.R
 import com.kq.bjmfdj.ui.my.MyFragment
 import helpers.Extensions
 import text.TextConcat
-import kotlin.text.Regex
 
 class MyFragmentUiUpdater(@JvmField val fragment: MyFragment, @JvmField val type: Int) :
     Function1<Any?, Unit> {
@@ -60,8 +59,7 @@ class MyFragmentUiUpdater(@JvmField val fragment: MyFragment, @JvmField val type
 
             3 -> {
                 // Throws if the value is null or not a Boolean.
-                val value = any as Boolean
-                fragment.updateState(value)
+                fragment.updateState(any as Boolean)
             }
 
             else -> {

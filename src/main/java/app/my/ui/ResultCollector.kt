@@ -11,7 +11,6 @@ import com.kq.bjmfdj.ui.my.MyViewModel
 import handler.IndexedHandler
 import helpers.Extensions
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import viewmodel.ActionDispatcher
@@ -42,7 +41,7 @@ class ResultCollector(
                 // The activity may be null and is passed on as is.
                 val activity = extra as FragmentActivity?
                 viewModel.viewModelScope.launch(
-                    block = TokenClearedTask(activity, null) as suspend CoroutineScope.() -> Unit
+                    block = TokenClearedTask(activity, null)
                 )
             }
 
@@ -68,7 +67,7 @@ class ResultCollector(
                 // The text may be null.
                 val text: String? = extra as String?
                 viewModel.viewModelScope.launch(
-                    block = DramaDataTask(value, viewModel, text, null) as suspend CoroutineScope.() -> Unit
+                    block = DramaDataTask(value, viewModel, text, null)
                 )
             }
 

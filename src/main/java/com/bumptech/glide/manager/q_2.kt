@@ -45,9 +45,9 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
     }
     constructor(checker: UpdateChecker, showResult: Boolean, activity: Activity?): this(1, checker, activity, showResult)
     override fun onFailure(call: Call, e: IOException) {
-        Log.i("devlog", "onFailure msg: " + e.message);
-        call.cancel();
-        c.let {  (c as UpdateChecker).finishCheck() }
+        Log.i("devlog", "onFailure msg: " + e.message)
+        call.cancel()
+        (c as UpdateChecker).finishCheck()
     }
     override fun onResponse(call: Call, response: Response) {
         c.let {
@@ -55,22 +55,22 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
             if (response.isSuccessful) {
                 if (response.body != null) {
                     var dataString = response.body?.string()
-                    Log.i("devlog", "response.body = $dataString");
+                    Log.i("devlog", "response.body = $dataString")
                     try {
                         if (checker.encryptEnabled && !TextUtils.equals(checker.hostUrl, "http://update.example:8190") ) {
-                            Log.i("devlog", "进行解密 mHostUrl =" + checker.hostUrl);
+                            Log.i("devlog", "进行解密 mHostUrl =" + checker.hostUrl)
                             dataString = DataDecryptor.decrypt(dataString, checker.decryptKey)
                         }
-                        Log.i("devlog", "data = $dataString");
-                        val xResponse = dataString?.let { s -> JSONObject(s) };
-                        var code = xResponse?.getInt("code")
-                        var dataBuffer = xResponse?.getJSONObject("data")
+                        Log.i("devlog", "data = $dataString")
+                        val json = dataString?.let { s -> JSONObject(s) }
+                        val code = json?.getInt("code")
+                        val data = json?.getJSONObject("data")
                         val activity = d as Activity?
-                        val showResult = b;
+                        val showResult = b
                         if (code != null && code == 1) {
-                            val status = dataBuffer?.getInt("status")
+                            val status = data?.getInt("status")
                             if (status != null && status == 0) {
-                                checker.hasUpdate = false;
+                                checker.hasUpdate = false
                                 if (showResult) {
                                     checker.finishCheck()
                                     activity?.let {
@@ -80,20 +80,20 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
                                     return
                                 }
                             } else {
-                                checker.hasUpdate = true;
-                                val md5 = dataBuffer?.getString("filemd5")
-                                val filename = dataBuffer?.getString("filename")
-                                val info = dataBuffer?.getString("info")
-                                val isReminder = dataBuffer?.getInt("isReminder")
-                                val remark = dataBuffer?.getString("remark")
-                                val size = dataBuffer?.getLong("size")
-                                val url = dataBuffer?.getString("url")
-                                val version = dataBuffer?.getString("version")
+                                checker.hasUpdate = true
+                                val md5 = data?.getString("filemd5")
+                                val filename = data?.getString("filename")
+                                val info = data?.getString("info")
+                                val isReminder = data?.getInt("isReminder")
+                                val remark = data?.getString("remark")
+                                val size = data?.getLong("size")
+                                val url = data?.getString("url")
+                                val version = data?.getString("version")
                                 if (version != null) {
-                                    PreferenceStore.of("").putString("preRemindVersion", version);
+                                    PreferenceStore.of("").putString("preRemindVersion", version)
                                 }
                                 val updateInfo = UpdateInfo(version, info, status, url, md5, filename)
-                                checker.updateInfo = updateInfo;
+                                checker.updateInfo = updateInfo
                                 if (showResult) {
                                     val timestamp = PreferenceStore.of("").prefs.getLong("preRemindTimestamp", 0L)
                                     val times = PreferenceStore.of("").prefs.getInt("preRemindTimes", 0)
@@ -103,7 +103,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
                                 } else {
                                     if (status != null && status == 2) {
                                         if (isReminder != null && isReminder == 0) {
-                                            Log.i("devlog", "checkAppUpdate ---- 非强制提醒 -- 不提醒");
+                                            Log.i("devlog", "checkAppUpdate ---- 非强制提醒 -- 不提醒")
                                             return
                                         } else {
                                             if (version != null) {
@@ -116,7 +116,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
                                 return
                             }
                         } else {
-                            checker.hasUpdate = false;
+                            checker.hasUpdate = false
                             if (showResult) {
                                 checker.finishCheck()
                                 activity?.let {
@@ -138,7 +138,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
                 checker.finishCheck()
             }
         }
-        call.cancel();
+        call.cancel()
     }
 
     override fun toJson(): JSONObject {
@@ -193,7 +193,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
                 (supplier.get() as ConnectivityManager).registerDefaultNetworkCallback(monitor.networkCallback as p_2)
                 registered = true
             } catch (exception: RuntimeException) {
-                if (Log.isLoggable("ConnectivityMonitor", 5)) {
+                if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {
                     Log.w("ConnectivityMonitor", "Failed to register callback", exception)
                 }
             }
@@ -233,7 +233,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
 
     override fun toString(): String {
         when(a) {
-            5 -> return super.toString() + "{numRequests=" + (c as Set<*>).size + ", isPaused=" + b + "}";
+            5 -> return super.toString() + "{numRequests=" + (c as Set<*>).size + ", isPaused=" + b + "}"
             else -> return super.toString()
         }
     }

@@ -58,7 +58,7 @@ class a_2 : IMultiItemView() {
         )
     }
 
-    companion object a_3 {
+    companion object {
         fun a(): Array<Int> {
             val w: Int = (UIUtil.getScreenWidth(InnerManager.getContext()) - UIUtil.dp2px(48f)) / 2
             val h: Int = w * 220 / 164

@@ -42,7 +42,7 @@ class b : IMultiItemView() {
         }
 
         // 封面尺寸
-        val coverSize: Array<Int> = a_2.a_3.a()
+        val coverSize: Array<Int> = a_2.a()
 
         val coverIv: View = holder?.getView(R.id.nov_item_home_feed_noimg_box) ?: return
         val layoutParams: ViewGroup.LayoutParams = coverIv.layoutParams ?: return
@@ -53,7 +53,7 @@ class b : IMultiItemView() {
 
     companion object {
         private fun a(view: TextView) {
-            val maxLines: Int = (view.let { com.bytedance.sdk.djx.proguard2.s.a_2.a(it) })
+            val maxLines: Int = com.bytedance.sdk.djx.proguard2.s.a_2.a(view)
             view.setMaxLines(maxLines)
         }
         @JvmStatic
