@@ -4,8 +4,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.manager.p_2
-import com.bumptech.glide.manager.q_2
+import com.bumptech.glide.manager.ConnectivityCallback
+import com.bumptech.glide.manager.IndexedCallback
 import com.bytedance.sdk.djx.core.business.view.rv.base.MultiItemAdapter
 import com.bytedance.sdk.djx.proguard2.f.a_2
 import com.bytedance.sdk.djx.proguard2.f.b
@@ -77,13 +77,13 @@ class UpdateAndGlideTest : AppTest() {
 
     @Test
     fun monitorsConnectivity() {
-        val q = q_2.b(App.context)
-        assertTrue(q === q_2.b(App.context))
+        val q = IndexedCallback.get(App.context)
+        assertTrue(q === IndexedCallback.get(App.context))
         val seen = ArrayList<Boolean>()
         @Suppress("UNCHECKED_CAST")
         (q.d as HashSet<Any>).add({ connected: Boolean -> seen += connected })
-        q.c()
-        q.c()
+        q.register()
+        q.register()
         val monitor = q.c as ConnectivityMonitor
         assertEquals(1, shadowOf(App.context.getSystemService(android.net.ConnectivityManager::class.java)).networkCallbacks.size)
         monitor.networkCallback.onAvailable(null)
@@ -92,38 +92,38 @@ class UpdateAndGlideTest : AppTest() {
         idle()
         assertEquals(listOf(false), seen)
         var changes = 0
-        p_2(1, ConnectivityReceiver { changes++ }).onAvailable(null)
+        ConnectivityCallback(1, ConnectivityReceiver { changes++ }).onAvailable(null)
         assertEquals(1, changes)
     }
 
     @Test
     fun convertsBuildsTracksAndTimesOut() {
         assertEquals("""{"$${'$'}APP_ID":"app","$${'$'}EVENT_LOCAL_ID_ARRAY":["e1"],"$${'$'}UPLOAD_STATUS":"success"}""",
-            q_2(UploadRequest(UploadRequest.Config("app")), hashSetOf("e1"), true).toJson().toString())
-        assertEquals("failed", q_2(hashSetOf("e2"), "id", false).toJson().getString("\$\$UPLOAD_STATUS"))
+            IndexedCallback(UploadRequest(UploadRequest.Config("app")), hashSetOf("e1"), true).toJson().toString())
+        assertEquals("failed", IndexedCallback(hashSetOf("e2"), "id", false).toJson().getString("\$\$UPLOAD_STATUS"))
 
-        lateinit var provider: q_2
+        lateinit var provider: IndexedCallback
         val module = object : GeneratedModule {
             override fun registerComponents(glide: Glide, registry: MutableList<Any>) {
                 registry += "loader"
                 if (registry.size > 1) provider.get()
             }
         }
-        provider = q_2(Glide.get(App.context), arrayListOf(module), module)
+        provider = IndexedCallback(Glide.get(App.context), arrayListOf(module), module)
         assertEquals(listOf("loader"), provider.get())
-        provider = q_2(Glide.get(App.context), arrayListOf(module, module), module)
+        provider = IndexedCallback(Glide.get(App.context), arrayListOf(module, module), module)
         assertThrows(IllegalStateException::class.java) { provider.get() }
 
-        val tracker = q_2(5)
+        val tracker = IndexedCallback(5)
         var cleared = 0
         val request = object : Request { override fun clear() { cleared++ } }
         @Suppress("UNCHECKED_CAST")
         (tracker.c as MutableSet<Any?>).add(request)
-        assertTrue(tracker.a(request) && !tracker.a(request) && tracker.a(null) && cleared == 1)
+        assertTrue(tracker.clearAndRemove(request) && !tracker.clearAndRemove(request) && tracker.clearAndRemove(null) && cleared == 1)
         assertTrue(tracker.toString().endsWith("{numRequests=0, isPaused=false}"))
 
         var timedOut = false
-        q_2(object : TimedOperation { override fun onTimeout() { timedOut = true } })
+        IndexedCallback(object : TimedOperation { override fun onTimeout() { timedOut = true } })
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(4900))
         assertFalse(timedOut)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100))

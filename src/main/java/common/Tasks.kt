@@ -1,6 +1,6 @@
 package common
 
-import com.bumptech.glide.manager.q_2
+import com.bumptech.glide.manager.IndexedCallback
 import timeout.TimedOperation
 import util.MainThreadHandler
 
@@ -10,8 +10,8 @@ object TaskScheduler {
     fun postDelayed(task: Runnable, delayMillis: Long) = MainThreadHandler.mainHandler().postDelayed(task, delayMillis)
 }
 
-/** Type 15: the timeout of a q_2 timed operation. */
-class TimeoutTask(val type: Int, val owner: q_2) : Runnable {
+/** Type 15: the timeout of an IndexedCallback timed operation. */
+class TimeoutTask(val type: Int, val owner: IndexedCallback) : Runnable {
     override fun run() = (owner.c as TimedOperation).onTimeout()
 }
 

@@ -1,7 +1,7 @@
 package core
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.manager.p_2
+import com.bumptech.glide.manager.ConnectivityCallback
 import modules.GeneratedModule
 
 class ConnectivityMonitor(@JvmField val managerSupplier: Any, @JvmField val listener: (Boolean) -> Unit) {
@@ -9,7 +9,7 @@ class ConnectivityMonitor(@JvmField val managerSupplier: Any, @JvmField val list
     var isConnected = false
 
     @JvmField
-    val networkCallback = p_2(0, this)
+    val networkCallback = ConnectivityCallback(0, this)
 }
 
 object RegistryFactory {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
-import com.bumptech.glide.manager.q_2
+import com.bumptech.glide.manager.IndexedCallback
 import com.kq.bjmfdj.api.Api
 import common.UpdateInfo
 import controller.UpdateDialogController
@@ -27,7 +27,7 @@ class UpdateChecker(val activity: Activity) {
     fun check(showResult: Boolean) {
         if (checking) return
         checking = true
-        Api.client.newCall(Request.Builder().url("$hostUrl/app/update").build()).enqueue(q_2(this, showResult, activity))
+        Api.client.newCall(Request.Builder().url("$hostUrl/app/update").build()).enqueue(IndexedCallback(this, showResult, activity))
     }
 
     fun finishCheck() {

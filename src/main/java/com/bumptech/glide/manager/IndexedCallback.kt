@@ -36,8 +36,8 @@ import java.io.IOException
 import java.util.Collections
 import java.util.WeakHashMap
 
-// a selects the role of this instance; c, d and b hold that role's state
-class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmField var d: Any?, @JvmField var b: Boolean): Callback, JsonConvertible, RegistryProvider {
+// type selects the role of this instance; c, d and b hold that role's state
+class IndexedCallback private constructor(@JvmField val type: Int, @JvmField var c: Any?, @JvmField var d: Any?, @JvmField var b: Boolean): Callback, JsonConvertible, RegistryProvider {
     constructor(operation: TimedOperation): this(6, operation, null, false) {
         val timeoutTask = TimeoutTask(15, this)
         d = timeoutTask
@@ -142,7 +142,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
     }
 
     override fun toJson(): JSONObject {
-        when (a) {
+        when (type) {
             2 -> {
                 val json = JSONObject()
                 try {
@@ -180,9 +180,9 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
         }
     }
     constructor(context: Context) : this(0, null, HashSet<Any>(), false) {
-        c = ConnectivityMonitor(ConnectivityManagerSupplier(ContextWrapperFactory(context, 1)), n_2(this))
+        c = ConnectivityMonitor(ConnectivityManagerSupplier(ContextWrapperFactory(context, 1)), ConnectivityNotifier(this))
     }
-    fun c() {
+    fun register() {
         if (!b && !(d as HashSet<*>).isEmpty()) {
             val monitor = c as ConnectivityMonitor
             val supplier = monitor.managerSupplier as ConnectivityManagerSupplier
@@ -190,7 +190,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
             var registered = false
             monitor.isConnected = activeNetwork != null
             try {
-                (supplier.get() as ConnectivityManager).registerDefaultNetworkCallback(monitor.networkCallback as p_2)
+                (supplier.get() as ConnectivityManager).registerDefaultNetworkCallback(monitor.networkCallback)
                 registered = true
             } catch (exception: RuntimeException) {
                 if (Log.isLoggable("ConnectivityMonitor", Log.WARN)) {
@@ -220,7 +220,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
     constructor(glide: Glide, modules: ArrayList<*>, module: GeneratedModule): this(4, glide, modules, false)
     constructor(request: UploadRequest, eventIds: HashSet<*>, uploaded: Boolean): this(2, request, eventIds, uploaded)
     constructor(eventIds: HashSet<*>, appId: String?, uploaded: Boolean): this(3, appId, eventIds, uploaded)
-    fun a(request: Request?): Boolean {
+    fun clearAndRemove(request: Request?): Boolean {
         if (request == null) return true
         val removed: Boolean = (c as MutableSet<Any?>).remove(request)
         val removedFromPending: Boolean = (d as HashSet<Any?>).remove(request)
@@ -232,7 +232,7 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
     }
 
     override fun toString(): String {
-        when(a) {
+        when(type) {
             5 -> return super.toString() + "{numRequests=" + (c as Set<*>).size + ", isPaused=" + b + "}"
             else -> return super.toString()
         }
@@ -240,19 +240,19 @@ class q_2 private constructor(@JvmField val a: Int, @JvmField var c: Any?, @JvmF
     companion object {
         @Volatile
         @JvmField
-        var e: q_2? = null
+        var instance: IndexedCallback? = null
         @JvmField
         var f: Long = 0L
         @JvmStatic
-        fun b(context: Context): q_2 {
-            if (e == null) {
-                synchronized(q_2::class.java) {
-                    if (e == null) {
-                        e = q_2(context.applicationContext)
+        fun get(context: Context): IndexedCallback {
+            if (instance == null) {
+                synchronized(IndexedCallback::class.java) {
+                    if (instance == null) {
+                        instance = IndexedCallback(context.applicationContext)
                     }
                 }
             }
-            return e!!
+            return instance!!
         }
     }
 }
