@@ -20,18 +20,18 @@ import viewmodel.ActionDispatcher
 import viewmodel.ViewModelHolder
 
 /**
- * Kind picks how o is cast: 0 a String account name, 1 UserMoney, 2 CashOutResult, anything else
+ * Kind picks how data is cast: 0 a String account name, 1 UserMoney, 2 CashOutResult, anything else
  * UserGetMoneyPer. A kind paired with a different payload throws ClassCastException.
  */
 class IncomeCallback(
     val fragment: InComeFragment,
     val kind: Int,
 ) : (Any?) -> Unit {
-       override fun invoke(o: Any?) {
+    override fun invoke(data: Any?) {
         when (kind) {
             // 判断是否绑定成功
             0 -> {
-                val result = o as String
+                val result = data as String
                 // payType is set to 1 for Alipay and 0 for WeChat, and kind 2 branches on it. Any
                 // other string changes nothing.
                 if (TextUtils.equals(result,"支付宝账号")) {
@@ -48,7 +48,7 @@ class IncomeCallback(
             }
             // 获取用户收益信息
             1 -> {
-                val userMoney = o as UserMoney
+                val userMoney = data as UserMoney
                 fragment.userMoney = userMoney
                 fragment.binding!!.tvCoin.text = userMoney.coin.toString()
                 fragment.binding!!.tvAmount.text = userMoney.amount.toString()
@@ -88,7 +88,7 @@ class IncomeCallback(
             }
             //提现结果
             2 -> {
-                val cashOutResult = o as CashOutResult
+                val cashOutResult = data as CashOutResult
                 // Status 3 stops here, before MessageEvent(9) is posted and before any finish or
                 // cancel call.
                 if (cashOutResult.status == 3) return
@@ -156,7 +156,7 @@ class IncomeCallback(
             }
             //更新一条数据
             else ->{
-                val incomeBean = o as UserGetMoneyPer
+                val incomeBean = data as UserGetMoneyPer
                 fragment.selectedMoneyPer = incomeBean
             }
         }

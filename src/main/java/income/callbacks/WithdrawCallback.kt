@@ -16,10 +16,10 @@ class WithdrawCallback(
 ) : ConfirmListener, DialogListener {
 
     /**
-     * o must be a Boolean. On true, selectedMoneyPer must already be set, or the !! throws.
+     * data must be a Boolean. On true, selectedMoneyPer must already be set, or the !! throws.
      */
-    override fun onResult(o: Any?){
-        if (o as Boolean) {
+    override fun onResult(data: Any?){
+        if (data as Boolean) {
             // payType 1 maps to "1", and every other value maps to "2".
             val type = if (fragment.payType == 1) "1" else "2"
             with(fragment){

@@ -200,8 +200,8 @@ class IndexedCallback private constructor(@JvmField val type: Int, @JvmField var
             b = registered
         }
     }
-    constructor(i: Int): this(i, null, null, false) {
-        if (i != 7) {
+    constructor(type: Int): this(type, null, null, false) {
+        if (type != 7) {
             c  = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
             d = HashSet<Any>()
         }
