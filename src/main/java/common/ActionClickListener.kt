@@ -6,7 +6,7 @@ import com.kq.bjmfdj.ui.welfare.WelfareFragment
 import rewardad.RewardAdCallback
 import rewardad.RewardCheckTask
 import rewardad.RewardVideoAdLoader
-import util.QueryBuilder
+import util.LogUtil
 import viewmodel.ActionDispatcher
 
 /** Type 5: the reward dialog's ad button, a reward video for the current gold task. */
@@ -23,7 +23,7 @@ class ActionClickListener(val type: Int, val fragment: WelfareFragment) : View.O
         fragment.userReceiveRewardDialog?.dismiss()
     }
 
-    override fun onAdClose() = QueryBuilder.log("reward ad closed, type = ", type, "zwt")
+    override fun onAdClose() = LogUtil.log("reward ad closed, type = ", type, "zwt")
 
     companion object {
         const val SOURCE = 104

@@ -3,7 +3,7 @@ package rewardad
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
-import util.QueryBuilder
+import util.LogUtil
 
 interface RewardAdCallback {
     fun onAdShow(ad: TTRewardVideoAd?)
@@ -14,7 +14,7 @@ interface RewardAdCallback {
 /** Shows a loaded reward video through the loader's listener; an error lets a new load start. */
 class RewardLoadListener(val loader: RewardVideoAdLoader) : TTAdNative.RewardVideoAdListener {
     override fun onError(code: Int, message: String?) {
-        QueryBuilder.log("reward video load error $code: ", message, "zwt")
+        LogUtil.log("reward video load error $code: ", message, "zwt")
         loader.loading = false
     }
 
@@ -26,7 +26,7 @@ class RewardLoadListener(val loader: RewardVideoAdLoader) : TTAdNative.RewardVid
 }
 
 class LoadCallback(val manager: FullScreenAdManager) : TTAdNative.FullScreenVideoAdListener {
-    override fun onError(code: Int, message: String?) = QueryBuilder.log("full-screen ad load error $code: ", message, "zwt")
+    override fun onError(code: Int, message: String?) = LogUtil.log("full-screen ad load error $code: ", message, "zwt")
 
     override fun onFullScreenVideoAdLoad(ad: TTFullScreenVideoAd) {
         manager.fullScreenAd = ad
@@ -36,7 +36,7 @@ class LoadCallback(val manager: FullScreenAdManager) : TTAdNative.FullScreenVide
 }
 
 class FullScreenListener(val manager: FullScreenAdManager) : TTFullScreenVideoAd.FullScreenVideoAdInteractionListener {
-    override fun onAdShow() = QueryBuilder.log("full-screen ad shown", "", "zwt")
+    override fun onAdShow() = LogUtil.log("full-screen ad shown", "", "zwt")
 
     override fun onAdClose() {
         manager.adHelper?.onAdClose() ?: FullScreenAdManager.destroyAd(manager)

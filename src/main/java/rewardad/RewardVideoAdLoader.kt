@@ -15,7 +15,7 @@ import com.kq.bjmfdj.data.GoldBaseData
 
 import kotlinx.coroutines.launch
 
-import util.QueryBuilder
+import util.LogUtil
 
 import viewmodel.ViewModelHolder
 
@@ -80,7 +80,7 @@ class RewardVideoAdLoader {
                     append(",").append(page)
                 }
             }.toString()
-            QueryBuilder.log("loadCustomAd --> extra = ", extra, "zwt")
+            LogUtil.log("loadCustomAd --> extra = ", extra, "zwt")
             rewardMediationSlot.setExtraObject("gromoreExtra", extra)
             // A zero amount leaves the slot's reward amount unset.
             if (rewardAmount != 0) {

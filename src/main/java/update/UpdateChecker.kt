@@ -44,7 +44,7 @@ class UpdateChecker(val activity: Activity) {
             val prefs = PreferenceStore.of("").prefs
             prefs.edit().putLong("preRemindTimestamp", System.currentTimeMillis())
                 .putInt("preRemindTimes", prefs.getInt("preRemindTimes", 0) + 1).apply()
-            util.QueryBuilder.log("remind update ", version, "devlog")
+            util.LogUtil.log("remind update ", version, "devlog")
         }
     }
 }

@@ -7,7 +7,7 @@ import android.widget.Toast
 import com.kq.bjmfdj.App
 import supplier.ContextWrapperFactory
 
-object QueryBuilder {
+object LogUtil {
     fun log(label: String, value: Any?, tag: String) {
         Log.d(tag, label + value)
     }

@@ -13,15 +13,15 @@ import dialogs.UserReceiveRewardDialog
 import common.ActionClickListener
 
 /**
- * The type of context depends on index. 0 and 1 expect a WelfareFragment, and any other index
+ * The type of owner depends on index. 0 and 1 expect a WelfareFragment, and any other index
  * expects a WXEntryActivity. A wrong pairing throws ClassCastException.
  */
-class WelfareDismissListener(val index: Int, val context: Any) :
+class WelfareDismissListener(val index: Int, val owner: Any) :
     DialogInterface.OnDismissListener {
     override fun onDismiss(dialog: DialogInterface?) {
         when (index) {
             0 -> {
-                val welfareFragment = context as WelfareFragment
+                val welfareFragment = owner as WelfareFragment
                 // The dialog is built once and reused on later dismissals. Its ad button goes to
                 // ActionClickListener action 5.
                 if (welfareFragment.userReceiveRewardDialog == null) {
@@ -49,13 +49,13 @@ class WelfareDismissListener(val index: Int, val context: Any) :
             }
 
             1 -> {
-                val welfareFragment = context as WelfareFragment
+                val welfareFragment = owner as WelfareFragment
                 welfareFragment.interactionSignOut(false)
             }
 
             else -> {
-                context as WXEntryActivity
-                context.finish()
+                owner as WXEntryActivity
+                owner.finish()
             }
         }
     }

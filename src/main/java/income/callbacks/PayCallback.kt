@@ -2,13 +2,13 @@ package income.callbacks
 
 import com.kq.bjmfdj.ui.income.InComeFragment
 import rewardad.FullScreenAdManager
-import util.QueryBuilder
+import util.LogUtil
 
 /** Type 0: a WeChat cash-out that could not start; true when WeChat is not installed. */
 class PayCallback(val fragment: InComeFragment, val type: Int) {
     fun onResult(notInstalled: Boolean) {
         fragment.cashOutDone = false
-        QueryBuilder.log("WeChat cash-out not started, not installed = ", notInstalled, "wallet")
+        LogUtil.log("WeChat cash-out not started, not installed = ", notInstalled, "wallet")
     }
 }
 
